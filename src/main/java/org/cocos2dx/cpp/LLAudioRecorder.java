@@ -64,6 +64,8 @@ public class LLAudioRecorder
         Context context = AppActivity.getInstance();
         int length = 0;
 
+		// As in playSound: setDataSource is rejected unless the shared player is idle.
+		AppActivity.resetMediaPlayer();
 		MediaPlayer player  =AppActivity.getPlayer();
 		try
 		{
