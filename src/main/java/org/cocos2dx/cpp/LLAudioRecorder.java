@@ -46,6 +46,7 @@ public class LLAudioRecorder
 				player.setDataSource(assetFileDescritor.getFileDescriptor(),
 									 assetFileDescritor.getStartOffset(),
 									 assetFileDescritor.getLength());
+				assetFileDescritor.close();
 			}
 			player.prepare();
 			player.start();
@@ -64,9 +65,8 @@ public class LLAudioRecorder
         Context context = AppActivity.getInstance();
         int length = 0;
 
-		// As in playSound: setDataSource is rejected unless the shared player is idle.
-		AppActivity.resetMediaPlayer();
-		MediaPlayer player  =AppActivity.getPlayer();
+		// A player of its own, so that measuring neither fails on nor stops the shared player's sound.
+		MediaPlayer player  =new MediaPlayer();
 		try
 		{
 			if (isUser) {
@@ -78,6 +78,7 @@ public class LLAudioRecorder
 				player.setDataSource(assetFileDescritor.getFileDescriptor(),
 									 assetFileDescritor.getStartOffset(),
 									 assetFileDescritor.getLength());
+				assetFileDescritor.close();
 			}
 			player.prepare();
 			// Duration is in milliseconds. The method returns 0 when the file cannot be opened or
@@ -87,8 +88,8 @@ public class LLAudioRecorder
 		}
 		catch (Exception e) {
 			Log.e("cocos2d", "java LLAudioRecorder durationForFile failed"  + e.toString());
-			AppActivity.resetMediaPlayer();
 		}
+		player.release();
 		
     	return length;
     }
@@ -103,7 +104,14 @@ public class LLAudioRecorder
 		// without starting a new take and without notifying native code.
 		if (AppActivity.getIsRecording()) {
 			AppActivity.setIsRecording(false);
-			recorder.stop();
+			try
+			{
+				recorder.stop();
+			}
+			catch (RuntimeException e) {
+				// stop() throws when the take holds no data yet, as right after start().
+				Log.e("cocos2d", "java LLAudioRecorder stopRecording failed", e);
+			}
 			recorder.reset();
 			AppActivity.resetMediaRecorder();
 			return false;

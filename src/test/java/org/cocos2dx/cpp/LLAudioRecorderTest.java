@@ -40,6 +40,15 @@ public class LLAudioRecorderTest
 		protected static void cppDidStopRecord() { stopNotifications++; }
 	}
 
+	// A device's recorder when a take is stopped before it holds any data.
+	@Implements(MediaRecorder.class)
+	public static class ShadowEmptyTakeRecorder extends ShadowMediaRecorder
+	{
+		@Implementation
+		@Override
+		protected void stop() { throw new RuntimeException("stop failed"); }
+	}
+
 	private AppActivity activity;
 
 	@Before
@@ -94,6 +103,17 @@ public class LLAudioRecorderTest
 	}
 
 	@Test
+	@Config(shadows = ShadowEmptyTakeRecorder.class)
+	public void recordToggledOffBeforeAnyDataStillResetsTheRecorder()
+	{
+		grantMicrophone();
+		assertTrue(LLAudioRecorder.record());
+		assertFalse(LLAudioRecorder.record());
+		assertFalse(AppActivity.getIsRecording());
+		assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(AppActivity.getRecorder()).getState());
+	}
+
+	@Test
 	public void microphoneJobsNeedPermissionAndDeviceFeature()
 	{
 		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -134,7 +154,10 @@ public class LLAudioRecorderTest
 	@Test
 	public void durationForFileMeasuresUserFilesAndAssets() throws Exception
 	{
+		// measured while a sound plays: the sound goes on
+		assertTrue(LLAudioRecorder.playSound("tap.3gp"));
 		assertEquals(1200, LLAudioRecorder.durationForFile(userSound(), true));
+		assertEquals(State.STARTED, shadowOf(AppActivity.getPlayer()).getState());
 		assertEquals(1200, LLAudioRecorder.durationForFile("tap.3gp", false));
 		assertEquals(0, LLAudioRecorder.durationForFile("tap.3gp", true));
 		assertEquals(0, LLAudioRecorder.durationForFile("/missing/tap.3gp", true));
