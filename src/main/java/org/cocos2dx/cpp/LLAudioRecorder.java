@@ -42,11 +42,11 @@ public class LLAudioRecorder
 				// after the call.
 				fis.close();
 			} else {
-				AssetFileDescriptor assetFileDescritor = context.getAssets().openFd(soundPath);
-				player.setDataSource(assetFileDescritor.getFileDescriptor(),
-									 assetFileDescritor.getStartOffset(),
-									 assetFileDescritor.getLength());
-				assetFileDescritor.close();
+				AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(soundPath);
+				player.setDataSource(assetFileDescriptor.getFileDescriptor(),
+									 assetFileDescriptor.getStartOffset(),
+									 assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			}
 			player.prepare();
 			player.start();
@@ -74,11 +74,11 @@ public class LLAudioRecorder
 				player.setDataSource(fis.getFD());
 				fis.close();
 			} else {
-				AssetFileDescriptor assetFileDescritor = context.getResources().getAssets().openFd(path);
-				player.setDataSource(assetFileDescritor.getFileDescriptor(),
-									 assetFileDescritor.getStartOffset(),
-									 assetFileDescritor.getLength());
-				assetFileDescritor.close();
+				AssetFileDescriptor assetFileDescriptor = context.getResources().getAssets().openFd(path);
+				player.setDataSource(assetFileDescriptor.getFileDescriptor(),
+									 assetFileDescriptor.getStartOffset(),
+									 assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			}
 			player.prepare();
 			// Duration is in milliseconds. The method returns 0 when the file cannot be opened or
@@ -120,7 +120,7 @@ public class LLAudioRecorder
 		try
 		{
 			// Every take overwrites the same cache file.
-			String mFileName = tmpSoundPath() + "/tmpSound.3gp";
+			String fileName = tmpSoundPath() + "/tmpSound.3gp";
 			// MediaRecorder needs this order: source, then format, then encoder, all before
 			// prepare().
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -128,7 +128,7 @@ public class LLAudioRecorder
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			// Recording is capped at 30000 ms, or 30 seconds.
 			recorder.setMaxDuration(30000);
-			recorder.setOutputFile(mFileName);
+			recorder.setOutputFile(fileName);
 			recorder.prepare();
 			recorder.start();
 			AppActivity.setIsRecording(true);
