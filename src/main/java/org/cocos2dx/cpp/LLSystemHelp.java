@@ -70,8 +70,7 @@ public class LLSystemHelp
 	public static String getSharablePath()
 	{
 		Context context = AppActivity.getInstance();
-		String res=context.getExternalCacheDir().getAbsolutePath();
-		return res;
+		return context.getExternalCacheDir().getAbsolutePath();
 	}
 	
 	public static boolean openIntentUrl(String url)
@@ -121,7 +120,6 @@ public class LLSystemHelp
       if (aFile.isDirectory()) {
         res += "|" + aFile.getName();
       }
-      if (aFile.isFile()) {}
     }
     return res;
   }
